@@ -1,0 +1,40 @@
+package com.tornenia.atlasyazilim.metroradar.serviceCall;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.tornenia.atlasyazilim.metroradar.retrofit.GoogleServiceMetods;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class GoogleServiceCall {
+
+    private static GoogleServiceMetods serviceMetods;
+
+    public static GoogleServiceMetods getInstance() {
+        if (serviceMetods == null) {
+            String BASE_LINK = "https://maps.googleapis.com/maps/api/directions/";
+
+            Gson gson = new GsonBuilder()
+                    .create();
+
+            OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+            httpBuilder.connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS)
+                    .writeTimeout(20, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = httpBuilder.build();
+
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_LINK)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(okHttpClient)
+                    .build();
+            serviceMetods = retrofit.create(GoogleServiceMetods.class);
+        }
+        return serviceMetods;
+    }
+}
