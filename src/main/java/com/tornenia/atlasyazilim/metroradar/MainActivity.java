@@ -181,9 +181,8 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
                         tv_adet.setText(size + " " + getString(R.string.adet));
 
                         // Only the first load and the close button move the camera, so the
-                        // periodic refresh leaves the user's view alone. This needs markerList to
-                        // be non-empty, because LatLngBounds.Builder.build() throws
-                        // IllegalStateException when no point was included.
+                        // periodic refresh leaves the user's view alone. cameraZoom skips the fit
+                        // when no trip has coordinates.
                         if (cameraChange) {
                             cameraZoom(markerList);
                         }
@@ -213,12 +212,16 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         // NumberFormatException here.
         MyItem infoWindowItem = new MyItem(Double.parseDouble(seferInfo.getLatitute()), Double.parseDouble(seferInfo.getLonitute()), seferInfo);
         clusterManager.addItem(infoWindowItem);
+        clusterManager.cluster();
         markerList.add(infoWindowItem);
 
     }
 
     private void cameraZoom(List<MyItem> list) {
-
+        // LatLngBounds.Builder.build() throws IllegalStateException when no point was included.
+        if (list.isEmpty()) {
+            return;
+        }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (MyItem myItem : list) {
             builder.include(myItem.getPosition());

@@ -17,7 +17,7 @@ public class AtsServiceCall {
 
     public static ServiceMetods getInstance() {
         if (serviceMetods == null) {
-            String BASE_LINK = "http://transit-service.example/webapi/api/";
+            String BASE_LINK = System.getProperty("ats.baseLink", "http://transit-service.example/webapi/api/");
             Gson gson = new GsonBuilder()
                     .create();
 

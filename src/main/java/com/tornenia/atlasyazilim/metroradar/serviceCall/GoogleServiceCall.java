@@ -17,7 +17,7 @@ public class GoogleServiceCall {
 
     public static GoogleServiceMetods getInstance() {
         if (serviceMetods == null) {
-            String BASE_LINK = "https://maps.googleapis.com/maps/api/directions/";
+            String BASE_LINK = System.getProperty("google.baseLink", "https://maps.googleapis.com/maps/api/directions/");
 
             Gson gson = new GsonBuilder()
                     .create();
