@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's two servers, which can't be had here: the transit web API (all trips,
  * a filtered trip, a trip's stops) and Google's Directions API (the route through the stops).
- * It listens on 127.0.0.1 and computes each answer from the data file, read again on every request.
+ * OkHttp's MockWebServer serves it on 127.0.0.1, as it takes the raw '|' of the waypoints as
+ * Google does; every answer is computed from the data file, read again on each request.
  */
 package stubserver;
 
@@ -9,84 +10,82 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
-public final class StubServer implements HttpHandler {
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class StubServer extends Dispatcher {
 
     public static final String DATA = "stubs/server/trips.json";
 
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
+
     private final Path data;
-    private final HttpServer server;
+    private final MockWebServer server = new MockWebServer();
 
     public StubServer(Path data) throws IOException {
         this.data = data;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this);
-        server.start();
+        LOG.setLevel(Level.WARNING);
+        server.setDispatcher(this);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
     }
 
     /** Points the app's service calls (AtsServiceCall, GoogleServiceCall) at this server. */
     public void pointAppHere() {
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("ats.baseLink", base + "/webapi/api/");
-        System.setProperty("google.baseLink", base + "/maps/api/directions/");
+        System.setProperty("ats.baseLink", server.url("/webapi/api/").toString());
+        System.setProperty("google.baseLink", server.url("/maps/api/directions/").toString());
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+    public MockResponse dispatch(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath();
         JsonArray trips;
         try (Reader reader = Files.newBufferedReader(data, StandardCharsets.UTF_8)) {
             trips = new JsonParser().parse(reader).getAsJsonObject().getAsJsonArray("trips");
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(500);
         }
         JsonElement answer;
         if (path.endsWith("/Seferler")) {
-            answer = trips(trips, query);
+            answer = trips(trips, url);
         } else if (path.endsWith("/Sefer")) {
-            answer = stops(trips, query.get("_seferno"), query.get("_seferdate"));
+            answer = stops(trips, url.queryParameter("_seferno"), url.queryParameter("_seferdate"));
         } else if (path.endsWith("/json")) {
-            answer = directions(query);
+            answer = directions(url);
         } else {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
+            return new MockResponse().setResponseCode(404);
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        return new MockResponse().setBody(answer.toString());
     }
 
     /** Every trip, or those whose plate, trip number or one of whose ticket numbers is asked. */
-    private static JsonArray trips(JsonArray trips, Map<String, String> query) {
+    private static JsonArray trips(JsonArray trips, HttpUrl url) {
         JsonArray answer = new JsonArray();
         for (JsonElement element : trips) {
             JsonObject trip = element.getAsJsonObject();
-            boolean match = matches(trip.get("plakaNo"), query.get("_plaka"))
-                    && matches(trip.get("seferNo"), query.get("_seferno"));
-            if (query.containsKey("_refno")) {
+            boolean match = matches(trip.get("plakaNo"), url.queryParameter("_plaka"))
+                    && matches(trip.get("seferNo"), url.queryParameter("_seferno"));
+            if (url.queryParameter("_refno") != null) {
                 boolean sold = false;
                 for (JsonElement refNo : trip.getAsJsonArray("refNos")) {
-                    sold |= matches(refNo, query.get("_refno"));
+                    sold |= matches(refNo, url.queryParameter("_refno"));
                 }
                 match &= sold;
             }
@@ -114,57 +113,46 @@ public final class StubServer implements HttpHandler {
         return new JsonArray();
     }
 
-    /** One route whose legs run origin, each waypoint in order, destination; two steps a leg. */
-    private static JsonObject directions(Map<String, String> query) {
-        List<double[]> points = new ArrayList<>();
-        points.add(latLng(query.get("origin")));
-        String waypoints = query.get("waypoints");
+    /** One route whose legs run origin, each waypoint in order, destination; one step a leg. */
+    private static JsonObject directions(HttpUrl url) {
+        List<String> points = new ArrayList<>();
+        points.add(url.queryParameter("origin"));
+        String waypoints = url.queryParameter("waypoints");
         if (waypoints != null && !waypoints.isEmpty()) {
-            for (String waypoint : waypoints.split("\\|")) {
-                points.add(latLng(waypoint));
-            }
+            points.addAll(Arrays.asList(waypoints.split("\\|")));
         }
-        points.add(latLng(query.get("destination")));
+        points.add(url.queryParameter("destination"));
 
         JsonArray legs = new JsonArray();
         for (int i = 0; i + 1 < points.size(); i++) {
-            double[] from = points.get(i), to = points.get(i + 1);
-            double[] middle = {(from[0] + to[0]) / 2, (from[1] + to[1]) / 2};
-            JsonArray steps = new JsonArray();
-            steps.add(step(from, middle));
-            steps.add(step(middle, to));
-            JsonObject leg = new JsonObject();
-            leg.add("steps", steps);
-            legs.add(leg);
+            String line = encode(points.get(i), points.get(i + 1));
+            legs.add(with("steps", of(with("polyline", with("points", new JsonPrimitive(line))))));
         }
-        JsonObject route = new JsonObject();
-        route.add("legs", legs);
-        JsonArray routes = new JsonArray();
-        routes.add(route);
-        JsonObject answer = new JsonObject();
-        answer.add("routes", routes);
-        answer.addProperty("status", "OK");
-        return answer;
+        return with("routes", of(with("legs", legs)));
     }
 
-    private static JsonObject step(double[] from, double[] to) {
-        JsonObject polyline = new JsonObject();
-        polyline.addProperty("points", encode(from, to));
-        JsonObject step = new JsonObject();
-        step.add("polyline", polyline);
-        return step;
+    private static JsonObject with(String key, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(key, value);
+        return object;
     }
 
-    /** The encoded polyline format: 1e-5 degree deltas, zig-zag signed, in 5-bit groups plus 63. */
-    static String encode(double[]... points) {
+    private static JsonArray of(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+
+    /** The encoded polyline of "lat,lng" points: 1e-5 degree deltas, zig-zag signed, 5-bit groups plus 63. */
+    private static String encode(String... points) {
         StringBuilder out = new StringBuilder();
         long[] previous = {0, 0};
-        for (double[] point : points) {
+        for (String point : points) {
+            String[] latLng = point.split(",");
             for (int k = 0; k < 2; k++) {
-                long value = Math.round(point[k] * 1e5);
-                long delta = value - previous[k];
+                long value = Math.round(Double.parseDouble(latLng[k].trim()) * 1e5);
+                long bits = value < previous[k] ? ~((value - previous[k]) << 1) : (value - previous[k]) << 1;
                 previous[k] = value;
-                long bits = delta < 0 ? ~(delta << 1) : delta << 1;
                 while (bits >= 0x20) {
                     out.append((char) ((0x20 | (bits & 0x1f)) + 63));
                     bits >>= 5;
@@ -173,22 +161,5 @@ public final class StubServer implements HttpHandler {
             }
         }
         return out.toString();
-    }
-
-    private static double[] latLng(String text) {
-        String[] parts = text.split(",");
-        return new double[]{Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())};
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                String key = eq < 0 ? pair : pair.substring(0, eq);
-                query.put(URLDecoder.decode(key, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return query;
     }
 }

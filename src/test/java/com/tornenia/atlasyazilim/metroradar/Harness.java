@@ -1,8 +1,12 @@
 package com.tornenia.atlasyazilim.metroradar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +18,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -29,10 +34,10 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Runs the app against the stub server the way a person would, with the main looper driven here. */
+/** Runs the app against the stub server as a person would, driving the main looper. */
 final class Harness {
 
-    /** The stub server's data file: stub.data when set (the start), else a copy a test may edit. */
+    /** The stub server's data: the file in stub.data (the start), else a copy that a test may edit. */
     static final Path DATA;
 
     static {
@@ -56,19 +61,15 @@ final class Harness {
     static ActivityController<MainActivity> launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertTrue(intent.getComponent().getClassName().equals(MainActivity.class.getName()));
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    /** Runs the main looper (and its short delays, never the 15 s refresh) until the condition holds. */
+    /** Runs the main looper and its short delays (never the 15 s refresh) until the condition holds. */
     static void await(String what, BooleanSupplier condition) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            main.idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
+        while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             long next = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
             if (next > 0 && next <= 100) {
@@ -80,32 +81,30 @@ final class Harness {
                     throw new IllegalStateException(e);
                 }
             }
+            main.idle();
         }
     }
 
-    /** Runs the app until what the screen shows has not changed for two seconds. */
-    static void settle(final MainActivity activity) {
-        final String[] shown = {""};
-        final long[] since = {0};
-        await("the screen to settle", () -> {
-            String now = screen(activity);
-            if (!now.equals(shown[0])) {
-                shown[0] = now;
-                since[0] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - since[0] > 2000;
-        });
-    }
-
-    /** The count text and each marker on the map, as a person sees them. */
-    static String screen(MainActivity activity) {
-        StringBuilder screen = new StringBuilder(text(activity, R.id.tv_adet));
-        for (String marker : markers(activity)) {
-            screen.append("\n  ").append(marker);
+    /** The messages of the progress dialogs shown so far, oldest first. */
+    static List<String> dialogs() {
+        List<String> messages = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            messages.add(shadowOf((ProgressDialog) dialog).getMessage().toString());
         }
-        return screen.toString();
+        return messages;
     }
 
+    static boolean dialogShowing() {
+        return ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** The snackbar's message, or null when none is showing. */
+    static String snackbar(Activity activity) {
+        TextView message = (TextView) activity.findViewById(quavoza.com.snackbar.R.id.snack_bar_tv_message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Each marker on the map as "title lat,lng". */
     static List<String> markers(MainActivity activity) {
         List<String> markers = new ArrayList<>();
         for (Marker marker : activity.getGoogleMap().getMarkers()) {
@@ -114,7 +113,7 @@ final class Harness {
         return markers;
     }
 
-    static String text(MainActivity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -37,15 +37,12 @@ public class GoogleMap {
 
     public interface OnMarkerDragListener {
         void onMarkerDragStart(Marker marker);
-
         void onMarkerDrag(Marker marker);
-
         void onMarkerDragEnd(Marker marker);
     }
 
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
-
         View getInfoContents(Marker marker);
     }
 

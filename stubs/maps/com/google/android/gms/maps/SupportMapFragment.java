@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * A plain grey area where the map would be; the map is handed out on the main looper.
+ * A plain grey area where the map would be; getMapAsync answers on the main looper.
  */
 public class SupportMapFragment extends Fragment {
 
