@@ -28,6 +28,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -104,12 +105,13 @@ final class Harness {
         return message == null ? null : message.getText().toString();
     }
 
-    /** Each marker on the map as "title lat,lng". */
+    /** Each marker on the map as "title lat,lng", sorted: the renderer adds them in no set order. */
     static List<String> markers(MainActivity activity) {
         List<String> markers = new ArrayList<>();
         for (Marker marker : activity.getGoogleMap().getMarkers()) {
             markers.add(marker.getTitle() + " " + marker.getPosition().latitude + "," + marker.getPosition().longitude);
         }
+        Collections.sort(markers);
         return markers;
     }
 

@@ -173,7 +173,11 @@ public class JobsTest {
     @Test
     public void tappedBusIsShownAloneWithItsRouteAndFollowed() throws Exception {
         start();
-        map().clickMarker(map().getMarkers().get(3));
+        for (Marker marker : map().getMarkers()) {
+            if (marker.getTitle().equals("35 KLM 404")) {
+                map().clickMarker(marker);
+            }
+        }
         assertEquals("35 KLM 404", text(activity, R.id.tv_plaka));
         await("the route", () -> map().getPolylines().size() == 3 && markers(activity).contains(BUSES.get(3)));
         assertEquals(5, markers(activity).size());
