@@ -14,7 +14,7 @@ public final class SnackBar {
     private SnackBar() {
     }
 
-    public static View show(Activity activity, String message, int type) {
+    public static void show(Activity activity, String message, int type) {
         final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         final View bar = LayoutInflater.from(activity).inflate(R.layout.snackbar_bottom_layout, content, false);
         ((TextView) bar.findViewById(R.id.snack_bar_tv_message)).setText(message);
@@ -31,6 +31,5 @@ public final class SnackBar {
             }
         });
         content.addView(bar);
-        return bar;
     }
 }
