@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Google Maps SDK (the real map comes alive only through the Google Play services
- * app, which no machine here has). It holds markers, polylines and a Web-Mercator camera in memory
- * and calls the listeners as the host does; nothing is drawn.
+ * Stand-in for the Google Maps SDK, which needs the Google Play services app: markers, polylines
+ * and a Web-Mercator camera in memory, listeners called as the host does; nothing is drawn.
  */
 package com.google.android.gms.maps;
 
