@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
     /**
      * Refreshes bus positions every 60 s without a dialog. While tag is "tumu" it reloads all
      * trips; otherwise it repeats the last filter URL in filterData. It re-posts itself after each
-     * run, so it keeps going until the callbacks are removed from handler.
+     * run, so it keeps going until onDestroy removes it from handler.
      */
     private Runnable myRunnable = new Runnable() {
         @Override
@@ -101,10 +101,6 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         durakMarker = new ArrayList<>();
         tag = getString(R.string.tumu);
 
-        // The response handler uses clusterManager and googleMap, so it depends on onMapReady
-        // having run before the response arrives.
-        getSeferInfo(true);
-
         handler = new Handler(Looper.getMainLooper());
         // The first refresh runs 15 s after creation; after that the interval is 60 s.
         handler.postDelayed(myRunnable, 15000);
@@ -124,11 +120,18 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(myRunnable);
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
         setGoogleMap(googleMap);
         getGoogleMap().getUiSettings().setMyLocationButtonEnabled(false);
         setUpClusterer();
-
+        // The first load starts here, as its response uses clusterManager and googleMap.
+        getSeferInfo(true);
 
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
@@ -336,8 +339,8 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
 
                                     addMarker(seferInfo);
                                     // The route is fetched only once per selected trip. Because
-                                    // durakMarker stays filled until close, the 60 s refresh moves
-                                    // the bus without redrawing stops.
+                                    // durakMarker stays filled until close or a new search, the
+                                    // 60 s refresh moves the bus without redrawing stops.
                                     if (durakMarker.size() == 0) {
                                         final String url = "Sefer?_seferno=" + seferInfo.getSeferNo() + "&_seferdate=" + seferInfo.getSeferDate();
 
@@ -430,6 +433,9 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
             } else if (type == 2) {
                 filterData = getString(R.string.getAllSeferUrl) + "?_seferno=" + filter;
             }
+            // A new search drops the last trip's stops and route; findBus fetches its own.
+            durakMarker.clear();
+            getGoogleMap().clear();
             findBus(filterData, true);
 
         }
@@ -556,6 +562,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
                     // Other buses, earlier stop markers and route lines are removed, so only the
                     // selected bus and its route remain.
                     getGoogleMap().clear();
+                    durakMarker.clear();
                     markerList.clear();
                     clusterManager.clearItems();
                     addMarker(seferInfo);

@@ -34,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -58,9 +60,11 @@ public class JobsTest {
         return activity.getGoogleMap();
     }
 
-    private void start() {
-        activity = Harness.launch().get();
+    private ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> app = Harness.launch();
+        activity = app.get();
         await("the buses", () -> markers(activity).equals(BUSES));
+        return app;
     }
 
     private static void write(String data) throws Exception {
@@ -124,7 +128,7 @@ public class JobsTest {
 
     @Test
     public void refreshMovesTheBusesWithoutDialogOrCamera() throws Exception {
-        start();
+        ActivityController<MainActivity> app = start();
         CameraPosition camera = map().getCameraPosition();
         edit("\"latitute\":\"38.4189\"", "\"latitute\":\"38.43\"", 14);
         assertEquals(BUSES, markers(activity));
@@ -134,6 +138,9 @@ public class JobsTest {
         await("the next refresh", () -> markers(activity).contains("35 ABC 101 38.44,27.1287"));
         assertEquals(1, Harness.dialogs().size());
         assertSame(camera, map().getCameraPosition());
+        app.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -166,7 +173,8 @@ public class JobsTest {
                 map().getPolylines().get(0).getPoints());
         assertEveryMarkerShown();
 
-        search("XX 000", "", "", 5);
+        search("35 KLM 404", "", "", 3);
+        search("XX 000", "", "", 0);
         await("the snackbar", () -> "Araç bulunamadı".equals(Harness.snackbar(activity)));
     }
 

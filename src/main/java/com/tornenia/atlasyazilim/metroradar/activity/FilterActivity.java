@@ -45,9 +45,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         } else {
             if (!pnrNo.isEmpty()) {
                 intentSend(pnrNo,3);
+            } else {
+                showSnackbar(getString(R.string.enfazlaBiralaniDoldur), 1);
             }
-
-            showSnackbar(getString(R.string.enfazlaBiralaniDoldur), 1);
         }
     }
 
