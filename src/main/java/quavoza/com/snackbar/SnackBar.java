@@ -15,7 +15,7 @@ public final class SnackBar {
     }
 
     public static void show(Activity activity, String message, int type) {
-        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup content = activity.findViewById(android.R.id.content);
         final View bar = LayoutInflater.from(activity).inflate(R.layout.snackbar_bottom_layout, content, false);
         ((TextView) bar.findViewById(R.id.snack_bar_tv_message)).setText(message);
 

@@ -85,15 +85,15 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
         mapFragment.getMapAsync(this);
 
 
-        rl_infoBus = (RelativeLayout) findViewById(R.id.rl_infoBus);
+        rl_infoBus = findViewById(R.id.rl_infoBus);
 
-        tv_plaka = (TextView) findViewById(R.id.tv_plaka);
-        tv_seferNo = (TextView) findViewById(R.id.tv_seferNo);
-        tv_adres = (TextView) findViewById(R.id.tv_adres);
-        tv_adet = (TextView) findViewById(R.id.tv_adet);
+        tv_plaka = findViewById(R.id.tv_plaka);
+        tv_seferNo = findViewById(R.id.tv_seferNo);
+        tv_adres = findViewById(R.id.tv_adres);
+        tv_adet = findViewById(R.id.tv_adet);
 
-        ImageView iv_close = (ImageView) findViewById(R.id.iv_close);
-        ImageView iv_find = (ImageView) findViewById(R.id.iv_find);
+        ImageView iv_close = findViewById(R.id.iv_close);
+        ImageView iv_find = findViewById(R.id.iv_find);
         iv_find.setOnClickListener(this);
         iv_close.setOnClickListener(this);
 

@@ -101,7 +101,7 @@ final class Harness {
 
     /** The snackbar's message, or null when none is showing. */
     static String snackbar(Activity activity) {
-        TextView message = (TextView) activity.findViewById(quavoza.com.snackbar.R.id.snack_bar_tv_message);
+        TextView message = activity.findViewById(quavoza.com.snackbar.R.id.snack_bar_tv_message);
         return message == null ? null : message.getText().toString();
     }
 

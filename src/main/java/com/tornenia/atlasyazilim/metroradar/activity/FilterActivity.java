@@ -19,10 +19,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.filter);
 
-        final ImageView iv_buttonFilter = (ImageView) findViewById(R.id.iv_buttonFilter);
-        txtPlaka = (EditText) findViewById(R.id.txtPlaka);
-        txtPnrNo = (EditText) findViewById(R.id.txtPnrNo);
-        txtSeferNo = (EditText) findViewById(R.id.txtSeferNo);
+        final ImageView iv_buttonFilter = findViewById(R.id.iv_buttonFilter);
+        txtPlaka = findViewById(R.id.txtPlaka);
+        txtPnrNo = findViewById(R.id.txtPnrNo);
+        txtSeferNo = findViewById(R.id.txtSeferNo);
 
         iv_buttonFilter.setOnClickListener(this);
         txtPlaka.setOnFocusChangeListener(this);
