@@ -2,21 +2,13 @@ package quavoza.com.snackbar;
 
 public final class R {
     public static final class color {
-        public static final int snackBarBackgroundColor;
-        public static final int snackBarColorNotificationError;
-        public static final int snackBarColorNotificationSuccess;
-        public static final int snackBarColorNotificationWaring;
-        public static final int snackBarTextColor;
+        public static final int snackBarBackgroundColor = 2131558479;
+        public static final int snackBarColorNotificationError = 2131558480;
+        public static final int snackBarColorNotificationSuccess = 2131558481;
+        public static final int snackBarColorNotificationWaring = 2131558482;
+        public static final int snackBarTextColor = 2131558483;
         public static final int colorPrimaryDark = 2131558422;
         public static final int colorAccent = 2131558420;
-
-        static {
-            snackBarColorNotificationError = 2131558480;
-            snackBarColorNotificationSuccess = 2131558481;
-            snackBarColorNotificationWaring = 2131558482;
-            snackBarBackgroundColor = 2131558479;
-            snackBarTextColor = 2131558483;
-        }
     }
 
     public static final class dimen {
@@ -30,27 +22,15 @@ public final class R {
 
     public static final class id {
         public static final int snack_bar_message_container = 2131624125;
-        public static final int snack_bar_content_message;
-        public static final int snack_bar_btn_close;
-        public static final int snack_bar_tv_message;
-        public static final int snack_bar_divider;
-
-        static {
-            snack_bar_content_message = 2131624124;
-            snack_bar_btn_close = 2131624127;
-            snack_bar_tv_message = 2131624126;
-            snack_bar_divider = 2131624128;
-        }
+        public static final int snack_bar_content_message = 2131624124;
+        public static final int snack_bar_btn_close = 2131624127;
+        public static final int snack_bar_tv_message = 2131624126;
+        public static final int snack_bar_divider = 2131624128;
     }
 
     public static final class layout {
-        public static final int snackbar_bottom_layout;
-        public static final int snackbar_top_layout;
-
-        static {
-            snackbar_bottom_layout = 2130968640;
-            snackbar_top_layout = 2130968641;
-        }
+        public static final int snackbar_bottom_layout = 2130968640;
+        public static final int snackbar_top_layout = 2130968641;
     }
 
     public static final class mipmap {
