@@ -42,9 +42,9 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Each job of the app, run from the launcher activity against the stub server, then the rules they rest on. */
+/** What the app does, run from the launcher activity against the stub server, then the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MainActivityTest {
 
     private static final List<String> BUSES = asList("35 ABC 101 38.4189,27.1287", "35 DEF 202 38.4622,27.2166",
             "35 GHJ 303 38.4555,27.1099", "35 KLM 404 38.3886,27.175", "35 NPR 505 38.447,27.169");
