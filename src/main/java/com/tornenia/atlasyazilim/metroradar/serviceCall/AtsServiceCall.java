@@ -17,7 +17,7 @@ public class AtsServiceCall {
 
     public static ServiceMetods getInstance() {
         if (serviceMetods == null) {
-            String BASE_LINK = System.getProperty("ats.baseLink", "http://transit-service.example/webapi/api/");
+            String baseLink = System.getProperty("ats.baseLink", "http://transit-service.example/webapi/api/");
             Gson gson = new GsonBuilder()
                     .create();
 
@@ -28,7 +28,7 @@ public class AtsServiceCall {
             OkHttpClient okHttpClient = httpBuilder.build();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_LINK)
+                    .baseUrl(baseLink)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpClient)
                     .build();

@@ -17,7 +17,7 @@ public class GoogleServiceCall {
 
     public static GoogleServiceMetods getInstance() {
         if (serviceMetods == null) {
-            String BASE_LINK = System.getProperty("google.baseLink", "https://maps.googleapis.com/maps/api/directions/");
+            String baseLink = System.getProperty("google.baseLink", "https://maps.googleapis.com/maps/api/directions/");
 
             Gson gson = new GsonBuilder()
                     .create();
@@ -29,7 +29,7 @@ public class GoogleServiceCall {
             OkHttpClient okHttpClient = httpBuilder.build();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_LINK)
+                    .baseUrl(baseLink)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpClient)
                     .build();
